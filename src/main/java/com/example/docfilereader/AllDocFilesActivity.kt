@@ -36,7 +36,7 @@ class AllDocFilesActivity : AppCompatActivity() , ItemClick {
         val application = application
         val viewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         mainViewModel = ViewModelProvider(this, viewModelFactory)[MainViewModel::class.java]
-        val toolbar = findViewById<View>(device.s.docreader.R.id.toolbar) as Toolbar
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         val titleTextView = toolbar.findViewById<TextView>(R.id.custom_title)
         titleTextView.text = getString(R.string.doc_viewer2)
@@ -46,7 +46,7 @@ class AllDocFilesActivity : AppCompatActivity() , ItemClick {
         // setAdapter, which uses adapterAllFile.
         CoroutineScope(Dispatchers.Main).launch {
             adapterAllFile = AllDocAdapter()
-            mainViewModel!!.allFiles
+            mainViewModel!!.getAllFiles()
             setObservers()
 
         }
@@ -70,7 +70,7 @@ class AllDocFilesActivity : AppCompatActivity() , ItemClick {
 
     fun setAdapter(it:List<File>){
         allFileArraylist = it
-        adapterAllFile.setMArrayList(it)
+        adapterAllFile.mArrayList = it
         findViewById<RecyclerView>(R.id.rvData).adapter = adapterAllFile
         adapterAllFile?.notifyDataSetChanged()
     }

@@ -59,7 +59,7 @@ class BookmarkFragment : Fragment() {
         }?.favDao()
         // Clearing first makes a repeated load replace the list instead of appending duplicates.
         itemList.clear()
-        itemList.addAll(db!!.all)
+        itemList.addAll(db!!.getAll())
         activity?.let { adapter.updateData(itemList, it.applicationContext) }
     }
 }

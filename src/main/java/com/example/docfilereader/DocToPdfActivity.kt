@@ -39,7 +39,7 @@ class DocToPdfActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        val toolbar = findViewById<Toolbar>(device.s.docreader.R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.findViewById<TextView>(R.id.custom_title).text = getString(R.string.wtopdf)
 

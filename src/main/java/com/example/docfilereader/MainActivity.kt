@@ -39,6 +39,10 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         allViews()
+        if (savedInstanceState == null) {
+            bttom_nav_bar.selectedItemId = R.id.HomeFrag
+            requestStoragePermission()
+        }
     }
 
     /**

@@ -110,7 +110,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         mArrayList[position].length() )
 
 
-                    favdao.delete(name = mArrayList[position].name)
+                    favdao.delete(id = mArrayList[position].name)
                     holder.itemView.findViewById<ImageView>(R.id.btn_Favourit).setImageResource(R.drawable.ic_unfavourit)
 
                 }else{
@@ -202,7 +202,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         init {
 
-            courseNameTV = itemView.findViewById(com.appscodesvalley.wordviewer.filereader.worddocs.R.id.fileName) as TextView
+            courseNameTV = itemView.findViewById(R.id.fileName) as TextView
         }
 
     }

@@ -67,7 +67,7 @@ class BookMarksAdapter : RecyclerView.Adapter<BookMarksAdapter.ViewHolder>() {
         // Dates show as day-month-year with dashes, in the default locale.
         val fmt = SimpleDateFormat("dd-MM-yyyy")
         val modifiedDate: String = fmt.format(d)
-        val fileSize: String =activityContext.getStringSizeLengthFile(mArrayList[position].length)
+        val fileSize: String =getStringSizeLengthFile(activityContext, mArrayList[position].length)
         // The extension check is case-sensitive. "A.PDF" gets the word icon and opens through
         // AppActivity.
         if (f.extension == "pdf") {

@@ -338,7 +338,7 @@ class RecentFileAdapter :
         val location = dialog.findViewById<LinearLayout>(R.id.locationlinearlayout)
         val delete = dialog.findViewById<LinearLayout>(R.id.deletelinearlayout)
 
-        dialog.findViewById<TextView>(R.id.set_file_Name).text = mArrayList?.get(posi)!!.name
+        dialog.findViewById<TextView>(R.id.set_file_Name)!!.text = mArrayList?.get(posi)!!.name
 
         dialog.show()
         share!!.setOnClickListener {

@@ -1,0 +1,6 @@
+package com.example.docfilereader
+
+/** Told by AllDocAdapter when a row has been opened. */
+interface ItemClick {
+    fun itemClicked()
+}

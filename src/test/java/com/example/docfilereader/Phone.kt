@@ -1,0 +1,46 @@
+package com.example.docfilereader
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Environment
+import android.os.Looper
+import com.example.docfilereader.device.DeviceMediaStore
+import com.karumi.dexter.DexterActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Plays the phone's part: its storage, its MediaStore and the user's answer to the permission. */
+object Phone {
+    private val storagePermissions =
+        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    val storage: File get() = Environment.getExternalStorageDirectory()
+
+    fun putFile(name: String, bytes: ByteArray = name.toByteArray()): File =
+        File(storage, name).apply { parentFile?.mkdirs(); writeBytes(bytes) }
+
+    /** Starts the app from the launcher; the user then allows or denies storage in Dexter's screen. */
+    fun startApp(allow: Boolean = true): MainActivity {
+        Robolectric.setupContentProvider(DeviceMediaStore::class.java, "media")
+        val app = RuntimeEnvironment.getApplication()
+        if (allow) shadowOf(app).grantPermissions(*storagePermissions)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val dexter = Robolectric.buildActivity(
+            DexterActivity::class.java, shadowOf(main).nextStartedActivity
+        ).setup().get()
+        if (!allow) {
+            val request = shadowOf(dexter).lastRequestedPermission
+            dexter.onRequestPermissionsResult(
+                request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+            )
+        }
+        idle()
+        return main
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
