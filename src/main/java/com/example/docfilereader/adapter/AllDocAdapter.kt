@@ -27,6 +27,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.example.docfilereader.AllDocFilesActivity
+import com.example.docfilereader.BuildConfig
 import com.example.docfilereader.getStringSizeLengthFile
 import com.example.docfilereader.Model.Favourite
 import com.example.docfilereader.Model.Recent
@@ -357,7 +358,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The authority string must match the FileProvider declared in the manifest, or
             // getUriForFile throws IllegalArgumentException.
             val pdfURI: Uri = FileProvider.getUriForFile(activityContext!!,
-                "com.appscodesvalley.wordviewer.filereader.worddocs.provider",pdfFile)
+                BuildConfig.APPLICATION_ID + ".provider",pdfFile)
             val emailIntent = Intent(Intent.ACTION_SEND)
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             emailIntent.setType("*/*")
@@ -417,7 +418,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 Toast.makeText(activityContext, "UnSuccessfully Deleted$e", Toast.LENGTH_SHORT).show()
             }
 
-            Toast.makeText(activityContext,"Successfully Deleted${path[position]}",Toast.LENGTH_SHORT).show()
+            Toast.makeText(activityContext,"Successfully Deleted${fileToDelete.name}",Toast.LENGTH_SHORT).show()
 
             (mArrayList as MutableList<File>).removeAt(position)
 

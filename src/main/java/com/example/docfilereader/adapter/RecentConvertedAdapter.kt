@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.artifex.mupdf.viewer.DocumentActivity
+import com.example.docfilereader.BuildConfig
 import com.example.docfilereader.getStringSizeLengthFile
 import com.example.docfilereader.Model.Favourite
 import com.example.docfilereader.Model.Recent
@@ -185,7 +186,7 @@ class RecentConvertedAdapter() :
             val path1 = mArrayList[position].path
             val uri = FileProvider.getUriForFile(
                 activityContext,
-                "com.appscodesvalley.wordviewer.filereader.worddocs.provider",
+                BuildConfig.APPLICATION_ID + ".provider",
                 File(path1)
             )
 

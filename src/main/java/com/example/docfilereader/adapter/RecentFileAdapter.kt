@@ -25,6 +25,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.artifex.mupdf.viewer.DocumentActivity
+import com.example.docfilereader.BuildConfig
 import com.example.docfilereader.getStringSizeLengthFile
 import com.example.docfilereader.Model.Favourite
 import com.example.docfilereader.Model.Recent
@@ -342,7 +343,7 @@ class RecentFileAdapter :
 
         dialog.show()
         share!!.setOnClickListener {
-            val packageName: String = "com.example.wordviewer.filereader.worddocs.provider"
+            val packageName: String = BuildConfig.APPLICATION_ID + ".provider"
             val path = mArrayList?.get(posi)!!.path
             val file = File(path)
             // getUriForFile throws IllegalArgumentException if no provider has this authority or

@@ -19,10 +19,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private var listOfWordDocuments = MutableLiveData<List<File>>()
 
     /**
-     * Each call appends to files and wordFiles without clearing them, so repeated calls add the
-     * same paths again.
+     * Each call refills files and wordFiles, so repeated calls list each path once.
      */
     fun getAllFiles() {
+        files.clear()
+        wordFiles.clear()
 
         val xls = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls")
         val xlsx = MimeTypeMap.getSingleton().getMimeTypeFromExtension("xlsx")
@@ -43,7 +44,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
         val query: Cursor? = context.contentResolver
             .query(mime, projection, sel, mimesBundle, null)
-        // A null cursor leaves both lists unchanged, but wordFiles is still posted below.
+        // A null cursor leaves both lists empty, but wordFiles is still posted below.
         if (query != null) {
             while (query.moveToNext()) {
                 val path = query.getString(query.getColumnIndex(projection[0]))
