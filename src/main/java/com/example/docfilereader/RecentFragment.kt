@@ -1,9 +1,7 @@
 package com.example.docfilereader
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,16 +17,9 @@ import kotlinx.coroutines.launch
 /**
  * Shows the Recent rows from the app database in rvData.
  */
-class RecentFragment : Fragment() {
+class RecentFragment : Fragment(R.layout.fragment_recent) {
     var itemList = ArrayList<Recent>()
     lateinit var adapter: RecentFileAdapter
-
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.fragment_recent, container, false)
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
