@@ -191,7 +191,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun updateData(list: List<File>, activityContext: Context) {
 
-        mArrayList = list
+        mArrayList = list.toMutableList()
 
         notifyDataSetChanged()
 
@@ -386,8 +386,8 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // Deleting clears the name from the converted, recent and favourite tables, removes the
-        // file, rescans its path, then drops the row. The removal casts mArrayList to MutableList,
-        // so the list passed in must be mutable.
+        // file, rescans its path, then drops the row. The removal casts mArrayList to MutableList;
+        // setAdapter, updateData and filterList all hand it a mutable list.
         deleteLayout!!.setOnClickListener {
             val path: String = mArrayList[position].path
 

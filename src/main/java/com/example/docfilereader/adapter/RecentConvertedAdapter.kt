@@ -314,6 +314,8 @@ class RecentConvertedAdapter() :
 
             val newPath = File(directory, newName)
 
+            // The file is renamed first, so the rows below record the renamed file's date and size.
+            oldPath.renameTo(newPath)
             // Each table is rewritten only if it already holds the old name, so a rename never
             // adds a file to a list it was not in.
             if (dao!!.findRecent(oldName)) {
@@ -355,8 +357,9 @@ class RecentConvertedAdapter() :
                 )
                 notifyDataSetChanged()
             }
-            // The file itself is renamed only after all three tables have been updated.
-            oldPath.renameTo(newPath)
+            // The row shows and opens the renamed file.
+            mArrayList[position] = RecentConverted(0, newPath.name, newPath.path, newPath.lastModified(), newPath.length())
+            notifyDataSetChanged()
             dialog.dismiss()
         }
         dialog.findViewById<Button>(R.id.btn_cancel_dialog).setOnClickListener {
