@@ -4,6 +4,10 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.example.docfilereader.database.AppDatabase
 import com.example.docfilereader.device.DeviceMediaStore
 import com.karumi.dexter.DexterActivity
 import org.robolectric.Robolectric
@@ -43,4 +47,25 @@ object Phone {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Room's AppDatabase is a static singleton that outlives a test: each test starts with an empty one. */
+    fun freshDatabase() {
+        val instance = AppDatabase::class.java.getDeclaredField("Instance").apply { isAccessible = true }
+        (instance.get(null) as AppDatabase?)?.close()
+        instance.set(null, null)
+    }
+
+    /** The rows a list shows on the screen, laid out; each row's R.id.fileName is its name. */
+    fun rows(list: RecyclerView): List<View> {
+        idle()
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun names(list: RecyclerView): List<String> =
+        rows(list).map { it.findViewById<TextView>(R.id.fileName).text.toString() }
 }
