@@ -142,6 +142,7 @@ class AllDocFilesActivityTest {
         assertEquals("SuccessFull Renamed!", ShadowToast.getTextOfLatestToast())
         assertFalse(old.exists())
         assertTrue(File(Phone.storage, "notes.docx").exists())
+        assertEquals(listOf("notes.docx"), names(docs))
         val db = AppDatabase.getDatabase(docs)
         assertEquals(listOf("notes.docx"), db.favDao().getAll().map { it.name })
         assertEquals(listOf("notes.docx"), db.RecentDao().getAll().map { it.name })

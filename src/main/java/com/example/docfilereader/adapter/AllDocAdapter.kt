@@ -286,11 +286,12 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 intent.data = Uri.fromFile(renamedFile)
                 activityContext.applicationContext.sendBroadcast(intent)
 
-                // The recent and favourite entries are looked up by the old name and replaced with
-                // the new name, path, time and size. Entries absent under the old name are left
-                // alone.
+                // The row then shows the renamed file. The recent and favourite entries are looked
+                // up by the old name and replaced with the new name, path, time and size. Entries
+                // absent under the old name are left alone.
                 val runnable = Runnable {
                     Toast.makeText(activityContext, "SuccessFull Renamed!",Toast.LENGTH_SHORT).show()
+                    (mArrayList as MutableList<File>)[position] = renamedFile
                     notifyDataSetChanged()
 
                     if (recentDao!!.findRecent(name)) {
