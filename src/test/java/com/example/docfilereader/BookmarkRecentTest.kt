@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -49,11 +48,6 @@ class BookmarkRecentTest {
         Phone.idle()
     }
 
-    private fun menuItem(list: RecyclerView, row: Int, item: Int) {
-        Phone.rows(list)[row].findViewById<View>(R.id.menu_list).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
-    }
-
     @Test
     fun bookmarksListShowsTheBookmarkedFiles() {
         bookmark(Phone.putFile("a.docx"))
@@ -70,7 +64,7 @@ class BookmarkRecentTest {
         val file = Phone.putFile("a.docx").also { bookmark(it) }
         bookmark(Phone.putFile("b.docx"))
         val list = listOfShown(openBookmarks())
-        menuItem(list, 0, R.id.deletelinearlayout)
+        Phone.rowMenu(list, 0, R.id.deletelinearlayout)
         assertEquals("Successfully Deleted", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("b.docx"), Phone.names(list))
         assertEquals(listOf("b.docx"), db.favDao().getAll().map { it.name })
@@ -113,7 +107,7 @@ class BookmarkRecentTest {
     fun recentDeleteDropsOnlyTheRecentRow() {
         val file = Phone.putFile("a.docx").also { recent(it); bookmark(it) }
         val list = listOfShown(openRecent())
-        menuItem(list, 0, R.id.deletelinearlayout)
+        Phone.rowMenu(list, 0, R.id.deletelinearlayout)
         assertEquals("Successfully Deleted", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String>(), Phone.names(list))
         assertEquals(emptyList<Recent>(), db.RecentDao().getAll())

@@ -49,11 +49,6 @@ class DocToPdfTest {
         db.RecentConvertedDao().insertAllConvertedFiles(RecentConverted(0, it.name, it.path, it.lastModified(), it.length()))
     }
 
-    private fun menuItem(list: RecyclerView, row: Int, item: Int) {
-        Phone.rows(list)[row].findViewById<View>(R.id.menu_list).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
-    }
-
     private fun answerNameDialog(expectedPrefill: String, name: String) {
         val dialog = ShadowDialog.getLatestDialog()
         val field = dialog.findViewById<EditText>(R.id.editText_rename)
@@ -116,7 +111,7 @@ class DocToPdfTest {
         db.favDao().insertAllFavFiles(Favourite(0, old.name, old.path, old.lastModified(), old.length()))
         val activity = openFromHome(R.id.cvConvertedFiles, RecentConvertedFileActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.rvrecentData)
-        menuItem(list, 0, R.id.renameLinearLayout)
+        Phone.rowMenu(list, 0, R.id.renameLinearLayout)
         answerNameDialog("old", "new")
         val renamed = File(Phone.storage, "new.pdf")
         assertFalse(old.exists())
@@ -136,7 +131,7 @@ class DocToPdfTest {
         db.favDao().insertAllFavFiles(Favourite(0, gone.name, gone.path, gone.lastModified(), gone.length()))
         val activity = openFromHome(R.id.cvConvertedFiles, RecentConvertedFileActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.rvrecentData)
-        menuItem(list, 0, R.id.deletelinearlayout)
+        Phone.rowMenu(list, 0, R.id.deletelinearlayout)
         assertFalse(gone.exists())
         assertTrue(keep.exists())
         assertEquals(listOf("keep.pdf"), Phone.names(list))

@@ -13,6 +13,7 @@ import com.karumi.dexter.DexterActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Plays the phone's part: its storage, its MediaStore and the user's answer to the permission. */
@@ -64,6 +65,12 @@ object Phone {
         )
         list.layout(0, 0, 1080, 2000)
         return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** Opens a row's menu and taps one of its bottom sheet's items. */
+    fun rowMenu(list: RecyclerView, row: Int, item: Int) {
+        rows(list)[row].findViewById<View>(R.id.menu_list).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
     }
 
     fun names(list: RecyclerView): List<String> =
