@@ -49,6 +49,11 @@ class DocToPdfTest {
         db.RecentConvertedDao().insertAllConvertedFiles(RecentConverted(0, it.name, it.path, it.lastModified(), it.length()))
     }
 
+    private fun openedAndBookmarked(file: File) {
+        db.RecentDao().insertAllRecentFiles(Recent(0, file.name, file.path, file.lastModified(), file.length()))
+        db.favDao().insertAllFavFiles(Favourite(0, file.name, file.path, file.lastModified(), file.length()))
+    }
+
     private fun answerNameDialog(expectedPrefill: String, name: String) {
         val dialog = ShadowDialog.getLatestDialog()
         val field = dialog.findViewById<EditText>(R.id.editText_rename)
@@ -107,8 +112,7 @@ class DocToPdfTest {
     @Test
     fun renamingAConvertedFileAppendsPdfAndReKeysItsRows() {
         val old = converted("old.pdf")
-        db.RecentDao().insertAllRecentFiles(Recent(0, old.name, old.path, old.lastModified(), old.length()))
-        db.favDao().insertAllFavFiles(Favourite(0, old.name, old.path, old.lastModified(), old.length()))
+        openedAndBookmarked(old)
         val activity = openFromHome(R.id.cvConvertedFiles, RecentConvertedFileActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.rvrecentData)
         Phone.rowMenu(list, 0, R.id.renameLinearLayout)
@@ -127,8 +131,7 @@ class DocToPdfTest {
     fun deletingAConvertedFileRemovesTheFileAndItsRows() {
         val keep = converted("keep.pdf")
         val gone = converted("gone.pdf")
-        db.RecentDao().insertAllRecentFiles(Recent(0, gone.name, gone.path, gone.lastModified(), gone.length()))
-        db.favDao().insertAllFavFiles(Favourite(0, gone.name, gone.path, gone.lastModified(), gone.length()))
+        openedAndBookmarked(gone)
         val activity = openFromHome(R.id.cvConvertedFiles, RecentConvertedFileActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.rvrecentData)
         Phone.rowMenu(list, 0, R.id.deletelinearlayout)
