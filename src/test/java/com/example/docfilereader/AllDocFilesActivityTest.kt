@@ -173,12 +173,20 @@ class AllDocFilesActivityTest {
     }
 
     @Test
-    fun deleteAfterSortingByNameDropsTheRow() {
-        Phone.putFile("a.doc"); Phone.putFile("b.doc")
+    fun fileDeletedAfterSearchOrSortStaysOutOfTheList() {
+        Phone.putFile("a.doc"); Phone.putFile("broken.doc"); Phone.putFile("c.doc")
         val docs = wordFiles().get()
-        docs.onOptionsItemSelected(docs.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.sort_by_name))
+        val menu = docs.findViewById<Toolbar>(R.id.toolbar).menu
+        val search = menu.findItem(R.id.action_search).apply { expandActionView() }.actionView as SearchView
+        search.setQuery("broken", false)
+        rowMenu(docs, "broken.doc", R.id.deletelinearlayout)
+        search.setQuery("", false)
+        assertEquals(listOf("a.doc", "c.doc"), names(docs).sorted())
+
+        docs.onOptionsItemSelected(menu.findItem(R.id.sort_by_name))
         rowMenu(docs, "a.doc", R.id.deletelinearlayout)
-        assertEquals(listOf("b.doc"), names(docs))
+        docs.onOptionsItemSelected(menu.findItem(R.id.sort_by_size))
+        assertEquals(listOf("c.doc"), names(docs))
     }
 
     /** Home's "Word files" entry, as the user taps it. */

@@ -55,7 +55,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun tabsSwitchScreenAndTitle() {
+    fun tabsSwitchScreenAndTitleWhichARotationKeeps() {
         val main = Phone.startApp()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         fun show(tab: Int): Pair<Class<out Fragment>?, String> {
@@ -67,6 +67,10 @@ class MainActivityTest {
         assertEquals(RecentFragment::class.java to "Recent", show(R.id.recents))
         assertEquals(SettingsFrag::class.java to "Settings", show(R.id.setting))
         assertEquals(HomeFragment::class.java to "Doc File Reader", show(R.id.HomeFrag))
+        show(R.id.recents)
+        val turned = Phone.rotate()
+        val fragment = turned.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        assertEquals(RecentFragment::class.java to "Recent", fragment?.javaClass to turned.findViewById<TextView>(R.id.custom_title).text.toString())
     }
 
     @Test

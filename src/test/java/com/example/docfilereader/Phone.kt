@@ -13,6 +13,7 @@ import com.karumi.dexter.DexterActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -32,7 +33,8 @@ object Phone {
         val app = RuntimeEnvironment.getApplication()
         if (allow) shadowOf(app).grantPermissions(*storagePermissions)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        val main = mainScreen.get()
         val dexter = Robolectric.buildActivity(
             DexterActivity::class.java, shadowOf(main).nextStartedActivity
         ).setup().get()
@@ -46,6 +48,11 @@ object Phone {
         idle()
         return main
     }
+
+    private lateinit var mainScreen: ActivityController<MainActivity>
+
+    /** Turns the phone: the app's main screen is recreated from its saved state. */
+    fun rotate(): MainActivity = mainScreen.recreate().get().also { idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -387,7 +387,8 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // Deleting clears the name from the converted, recent and favourite tables, removes the
-        // file, rescans its path, then drops the row. The removal casts mArrayList to MutableList;
+        // file, rescans its path, then drops the row, and the file from the activity's full list
+        // that search and every sort start from. The removal casts mArrayList to MutableList;
         // setAdapter, updateData and filterList all hand it a mutable list.
         deleteLayout!!.setOnClickListener {
             val path: String = mArrayList[position].path
@@ -422,6 +423,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             Toast.makeText(activityContext,"Successfully Deleted${fileToDelete.name}",Toast.LENGTH_SHORT).show()
 
             (mArrayList as MutableList<File>).removeAt(position)
+            (activityContext as AllDocFilesActivity).allFileArraylist -= fileToDelete
 
             notifyDataSetChanged()
 
