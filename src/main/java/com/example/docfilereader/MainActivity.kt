@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity() {
                     sendFeedback()
                 }
                 else -> {
-                    rateApp(this)
+                    rateApp(this, askRating = false)
                 }
             }
             exit_dialog.dismiss()
@@ -191,13 +191,17 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    fun rateApp(context: Context) {
-        showExitDialog()
+    /**
+     * Opens the store page, after showing the rating dialog unless that dialog is the caller.
+     * runCatching keeps a phone with no store app from crashing.
+     */
+    fun rateApp(context: Context, askRating: Boolean = true) {
+        if (askRating) showExitDialog()
         val intent = Intent(
             Intent.ACTION_VIEW,
             Uri.parse("market://details?id=" + applicationContext.packageName)
         )
-        startActivity(intent)
+        kotlin.runCatching { startActivity(intent) }
     }
 
     /**
@@ -208,7 +212,7 @@ class MainActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val emailIntent = Intent(
                 Intent.ACTION_SENDTO,
-                Uri.fromParts("mailto", "feedback Email", null)
+                Uri.fromParts("mailto", "feedback@mail.example", null)
             )
             emailIntent.putExtra(
                 Intent.EXTRA_SUBJECT,

@@ -128,21 +128,28 @@ class AllDocFilesActivityTest {
     }
 
     @Test
-    fun renameKeepsExtensionAndRekeysBookmarkAndRecent() {
+    fun renameKeepsExtensionAndRekeysBookmarkAndRecentButNeverReplacesAnotherFile() {
         val old = Phone.putFile("report.docx")
+        val letter = Phone.putFile("letter.docx")
         val docs = wordFiles().get()
         bookmarkAndOpen(docs, "report.docx")
-        rowMenu(docs, "report.docx", R.id.renameLinearLayout)
-        val dialog = ShadowDialog.getLatestDialog()
-        val edit = dialog.findViewById<EditText>(R.id.editText_rename)
-        assertEquals("report", edit.text.toString())
-        edit.setText("notes")
-        dialog.findViewById<View>(R.id.btn_Ok_dialog).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        fun rename(to: String) {
+            rowMenu(docs, "report.docx", R.id.renameLinearLayout)
+            val dialog = ShadowDialog.getLatestDialog()
+            val edit = dialog.findViewById<EditText>(R.id.editText_rename)
+            assertEquals("report", edit.text.toString())
+            edit.setText(to)
+            dialog.findViewById<View>(R.id.btn_Ok_dialog).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        rename("letter")
+        assertEquals("Oops! rename failed", ShadowToast.getTextOfLatestToast())
+        assertEquals("letter.docx", letter.readText())
+        rename("notes")
         assertEquals("SuccessFull Renamed!", ShadowToast.getTextOfLatestToast())
         assertFalse(old.exists())
         assertTrue(File(Phone.storage, "notes.docx").exists())
-        assertEquals(listOf("notes.docx"), names(docs))
+        assertEquals(listOf("letter.docx", "notes.docx"), names(docs).sorted())
         val db = AppDatabase.getDatabase(docs)
         assertEquals(listOf("notes.docx"), db.favDao().getAll().map { it.name })
         assertEquals(listOf("notes.docx"), db.RecentDao().getAll().map { it.name })

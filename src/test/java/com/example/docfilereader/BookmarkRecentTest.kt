@@ -2,6 +2,7 @@ package com.example.docfilereader
 
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.artifex.mupdf.viewer.DocumentActivity
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -101,6 +103,21 @@ class BookmarkRecentTest {
         assertEquals(DocumentActivity::class.java.name, started.component?.className)
         assertEquals(Uri.fromFile(file), started.data)
         assertEquals(listOf("b.pdf"), db.RecentDao().getAll().map { it.name })
+    }
+
+    @Test
+    fun renamingOntoAnotherFilesNameIsRefusedInBothLists() {
+        val file = Phone.putFile("a.docx").also { recent(it); bookmark(it) }
+        val other = Phone.putFile("b.docx")
+        for (main in listOf(openRecent(), openBookmarks())) {
+            Phone.rowMenu(listOfShown(main), 0, R.id.renameLinearLayout)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.editText_rename).setText("b")
+            dialog.findViewById<View>(R.id.btn_Ok_dialog).performClick()
+            Phone.idle()
+            assertEquals("Oops! rename failed", ShadowToast.getTextOfLatestToast())
+            assertEquals("a.docx" to "b.docx", file.readText() to other.readText())
+        }
     }
 
     @Test

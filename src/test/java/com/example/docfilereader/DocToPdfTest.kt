@@ -62,6 +62,17 @@ class DocToPdfTest {
         dialog.findViewById<View>(R.id.btn_Ok_dialog).performClick()
     }
 
+    /** Converts the list's first file, named [prefill], to [name] and returns the toast that ends the wait. */
+    private fun convertFirst(activity: DocToPdfActivity, prefill: String, name: String): String {
+        Phone.rows(activity.findViewById(R.id.rvDataDocToPdf))[0].findViewById<View>(R.id.menu_list).performClick()
+        answerNameDialog(prefill, name)
+        val toasts = ShadowToast.shownToastCount()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        repeat(1000) { if (ShadowToast.shownToastCount() == toasts) { Thread.sleep(10); Phone.idle() } }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // the progress dialog
+        return ShadowToast.getTextOfLatestToast()
+    }
+
     @Test
     fun convertsAWordFileToAPdfInStorageRootUnderTheTypedName() {
         val out = ByteArrayOutputStream()
@@ -69,14 +80,18 @@ class DocToPdfTest {
         Phone.putFile("Docs/report.docx", out.toByteArray())
         val activity = openFromHome(R.id.cvConvertFiles, DocToPdfActivity::class.java)
         assertEquals("Word to PDF", activity.findViewById<TextView>(R.id.custom_title).text)
-        val list = activity.findViewById<RecyclerView>(R.id.rvDataDocToPdf)
-        Phone.rows(list)[0].findViewById<View>(R.id.menu_list).performClick()
-        answerNameDialog("report", "summary")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("Your Pdf File has been Saved Successfully", convertFirst(activity, "report", "summary"))
         val pdf = File(Phone.storage, "summary.pdf")
-        assertEquals("Your Pdf File has been Saved Successfully", ShadowToast.getTextOfLatestToast())
         assertEquals("Quarterly figures are up", PDDocument.load(pdf).use { PDFTextStripper().getText(it).trim() })
         assertEquals(listOf("summary.pdf" to pdf.path), db.RecentConvertedDao().getAll().map { it.name to it.path })
+    }
+
+    @Test
+    fun anUnreadableWordFileEndsTheConversionWithAFailureToast() {
+        Phone.putFile("broken.docx", "not a Word file".toByteArray())
+        val activity = openFromHome(R.id.cvConvertFiles, DocToPdfActivity::class.java)
+        assertEquals("Oops! conversion failed", convertFirst(activity, "broken", "out"))
+        assertTrue(db.RecentConvertedDao().getAll().isEmpty())
     }
 
     @Test
@@ -125,6 +140,24 @@ class DocToPdfTest {
             db.RecentDao().getAll().map { Triple(it.name, it.path, it.length) } +
             db.favDao().getAll().map { Triple(it.name, it.path, it.length) }
         assertEquals(List(3) { Triple("new.pdf", renamed.path, renamed.length()) }, rows)
+    }
+
+    @Test
+    fun renamingAConvertedFileNeverReplacesAnotherAndFailsWhenTheFileIsGone() {
+        val other = converted("other.pdf")
+        val gone = converted("gone.pdf")
+        val old = converted("old.pdf")
+        val activity = openFromHome(R.id.cvConvertedFiles, RecentConvertedFileActivity::class.java)
+        val list = activity.findViewById<RecyclerView>(R.id.rvrecentData)
+        Phone.rowMenu(list, 0, R.id.renameLinearLayout)
+        answerNameDialog("old", "other")
+        assertEquals("Oops! rename failed", ShadowToast.getTextOfLatestToast())
+        assertEquals("%PDF other.pdf" to "%PDF old.pdf", other.readText() to old.readText())
+        gone.delete()
+        Phone.rowMenu(list, 1, R.id.renameLinearLayout)
+        answerNameDialog("gone", "back")
+        assertEquals(listOf("old.pdf", "gone.pdf", "other.pdf"), Phone.names(list))
+        assertEquals(listOf("other.pdf", "gone.pdf", "old.pdf"), db.RecentConvertedDao().getAll().map { it.name })
     }
 
     @Test

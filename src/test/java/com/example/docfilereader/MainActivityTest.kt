@@ -12,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.karumi.dexter.DexterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,6 +110,7 @@ class MainActivityTest {
         val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto", mail.data!!.scheme)
+        assertEquals("feedback@mail.example", mail.data!!.schemeSpecificPart)
         assertFalse(dialog.isShowing)
 
         val high = rateUs(main)
@@ -117,6 +119,13 @@ class MainActivityTest {
         high.findViewById<Button>(R.id.btnRate).performClick()
         assertStorePage(shadowOf(main).nextStartedActivity)
         assertFalse(high.isShowing)
+        assertSame(high, ShadowDialog.getLatestDialog()) // not reopened over the store page
+
+        shadowOf(main.application).checkActivities(true) // a phone with no store app
+        val noStore = rateUs(main)
+        noStore.findViewById<RatingBar>(R.id.ratingbar).rating = 5f
+        noStore.findViewById<Button>(R.id.btnRate).performClick()
+        assertFalse(noStore.isShowing)
     }
 
     private fun rateUs(main: MainActivity): Dialog {

@@ -273,8 +273,8 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val new_name = "$finalPath/$To" + fileExtension
             val renamedFile = File(new_name)
 
-            // check if file rename is successful
-            val rename = file.renameTo(renamedFile)
+            // check if file rename is successful; another file of the new name is never replaced
+            val rename = (renamedFile == file || !renamedFile.exists()) && file.renameTo(renamedFile)
 
             // On success, the MediaStore row for the old path is removed and the new file is
             // broadcast for scanning, so media queries see only the new name.
@@ -403,7 +403,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             favdao.delete(mArrayList[position].name)
 
             Log.d("delete path",path)
-            fileToDelete.delete()
+            val deleted = fileToDelete.delete()
             // Scanning a path that no longer exists lets the media scanner drop its entry for that
             // file.
             MediaScannerConnection.scanFile(activityContext, arrayOf(fileToDelete.toString()),
@@ -420,7 +420,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 Toast.makeText(activityContext, "UnSuccessfully Deleted$e", Toast.LENGTH_SHORT).show()
             }
 
-            Toast.makeText(activityContext,"Successfully Deleted${fileToDelete.name}",Toast.LENGTH_SHORT).show()
+            Toast.makeText(activityContext,(if (deleted) "Successfully Deleted" else "UnSuccessfully Deleted") + fileToDelete.name,Toast.LENGTH_SHORT).show()
 
             (mArrayList as MutableList<File>).removeAt(position)
             (activityContext as AllDocFilesActivity).allFileArraylist -= fileToDelete

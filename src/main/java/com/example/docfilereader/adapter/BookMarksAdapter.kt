@@ -186,9 +186,9 @@ class BookMarksAdapter : RecyclerView.Adapter<BookMarksAdapter.ViewHolder>() {
             // ".docx".
             val full_path = "$folder_name/$newName$extentionLength"
             val newFile = File(full_path)
-            // renameTo reports failure by returning false. In that case nothing in MediaStore or
-            // the database is touched.
-            if (mainFile.renameTo(newFile)) {
+            // renameTo reports failure by returning false, and another file of the new name is
+            // never replaced. In either case nothing in MediaStore or the database is touched.
+            if ((newFile == mainFile || !newFile.exists()) && mainFile.renameTo(newFile)) {
                 val contentResolver = activityContext.applicationContext.contentResolver
                 // The old MediaStore row is deleted by its DATA path, and the scan broadcast below
                 // indexes the file under its new path.

@@ -37,6 +37,8 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.list_layout.view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Starts with no data; rows appear only after updateData supplies a list.
@@ -197,35 +199,48 @@ class DocToPdfAdapter() :
             progress.setMessage(activityContext.getString(R.string.wait2))
             progress.show()
             val handler = Handler()
-            // Handler() uses this thread's looper, so loading and saving run on the main thread
-            // about 3000 ms after the progress dialog appears.
+            // Handler() uses this thread's looper, so the task starts on the main thread about
+            // 3000 ms after the progress dialog appears; loading and saving then run on a
+            // background thread, and the dialog and toast go back to the main thread.
             handler.postDelayed({
-                // Sets the locale Aspose.Words uses on this thread before the document is loaded
-                // and rendered.
-                CurrentThreadSettings.setLocale(Locale("en-US"))
-                val filePathWord = mArrayList[position].path
-                val doc = Document(filePathWord)
-                // The PDF goes to the external storage root, e.g. "report" becomes
-                // "<root>/report.pdf".
-                val filePath =
-                    Environment.getExternalStorageDirectory().path + File.separator
-                doc.save(filePath + newPdfName + ".pdf", SaveFormat.PDF)
-                val pDao = AppDatabase.getDatabase(activityContext)?.RecentConvertedDao()
-                // If the DAO is null the PDF is still saved but no record is kept; the record
-                // stores the source file's date and size, not the PDF's.
-                pDao?.insertAllConvertedFiles(
-                    RecentConverted(
-                        0,
-                        newPdfName.toString() + ".pdf",
-                        filePath + newPdfName + ".pdf",
-                        mArrayList[position].lastModified(), mArrayList[position].length()
-                    )
-                )
-                progress.cancel()
-                Toast.makeText(
-                    activityContext, "Your Pdf File has been Saved Successfully",
-                    Toast.LENGTH_SHORT
-                ).show()
+                CoroutineScope(Dispatchers.IO).launch {
+                    try {
+                        // Sets the locale Aspose.Words uses on this thread before the document is
+                        // loaded and rendered.
+                        CurrentThreadSettings.setLocale(Locale("en", "US"))
+                        val filePathWord = mArrayList[position].path
+                        val doc = Document(filePathWord)
+                        // The PDF goes to the external storage root, e.g. "report" becomes
+                        // "<root>/report.pdf".
+                        val filePath =
+                            Environment.getExternalStorageDirectory().path + File.separator
+                        doc.save(filePath + newPdfName + ".pdf", SaveFormat.PDF)
+                        val pDao = AppDatabase.getDatabase(activityContext)?.RecentConvertedDao()
+                        // If the DAO is null the PDF is still saved but no record is kept; the
+                        // record stores the source file's date and size, not the PDF's.
+                        pDao?.insertAllConvertedFiles(
+                            RecentConverted(
+                                0,
+                                newPdfName.toString() + ".pdf",
+                                filePath + newPdfName + ".pdf",
+                                mArrayList[position].lastModified(), mArrayList[position].length()
+                            )
+                        )
+                        withContext(Dispatchers.Main) {
+                            progress.cancel()
+                            Toast.makeText(
+                                activityContext, "Your Pdf File has been Saved Successfully",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                    } catch (e: Exception) {
+                        // A document that can't be read or saved ends the wait with a toast.
+                        withContext(Dispatchers.Main) {
+                            progress.cancel()
+                            Toast.makeText(activityContext, "Oops! conversion failed", Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                }
             }, 3000)
             // Runs at once, before the delayed conversion starts.
             dialog.dismiss()

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
-import android.os.Environment
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -224,7 +223,7 @@ class RecentConvertedAdapter() :
             recentFDao!!.delete(mArrayList[position].name)
             favorFDao!!.delete(mArrayList[position].name)
             Log.d("delete path", fileToDelete)
-            file.delete()
+            val deleted = file.delete()
             // Scanning the now-missing path lets the media store drop its entry for it.
             MediaScannerConnection.scanFile(
                 activityContext,
@@ -246,7 +245,7 @@ class RecentConvertedAdapter() :
 
             Toast.makeText(
                 activityContext,
-                "Successfully Deleted" + file.name,
+                (if (deleted) "Successfully Deleted" else "UnSuccessfully Deleted") + file.name,
                 Toast.LENGTH_SHORT
             ).show()
 
@@ -307,15 +306,18 @@ class RecentConvertedAdapter() :
             // The new name always gets ".pdf" appended, whatever the old extension was: typing
             // "notes" gives "notes.pdf".
             val newName = "${dialog.findViewById<EditText>(R.id.editText_rename).text}.pdf"
-            // Both old and new files are resolved by name under the external storage root, not
-            // from the entry's stored path.
-            val directory = Environment.getExternalStorageDirectory()
-            val oldPath = File(directory, mArrayList[position].name)
+            // The old file is the entry's stored path, and the new one stays in its folder.
+            val oldPath = File(mArrayList[position].path)
 
-            val newPath = File(directory, newName)
+            val newPath = File(oldPath.parentFile, newName)
 
             // The file is renamed first, so the rows below record the renamed file's date and size.
-            oldPath.renameTo(newPath)
+            // Another file of the new name is never replaced, and a failed rename changes nothing.
+            if ((newPath != oldPath && newPath.exists()) || !oldPath.renameTo(newPath)) {
+                Toast.makeText(activityContext, "Oops! rename failed", Toast.LENGTH_SHORT).show()
+                dialog.dismiss()
+                return@setOnClickListener
+            }
             // Each table is rewritten only if it already holds the old name, so a rename never
             // adds a file to a list it was not in.
             if (dao!!.findRecent(oldName)) {

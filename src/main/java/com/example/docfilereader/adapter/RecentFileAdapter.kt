@@ -250,7 +250,8 @@ class RecentFileAdapter :
 
             newFile = File(newPath)
 
-            if (oldFile.renameTo(newFile)) {
+            // Another file of the new name is never replaced.
+            if ((newFile == oldFile || !newFile.exists()) && oldFile.renameTo(newFile)) {
                 //delete the path;
                 val contentResolver: ContentResolver =
                     activityContext.applicationContext

@@ -27,11 +27,12 @@ import com.example.docfilereader.Model.RecentConverted
 
         /**
          * Builds from the application context so no Activity is retained, and
-         * allowMainThreadQueries lets callers query on the UI thread.
+         * allowMainThreadQueries lets callers query on the UI thread. Instance is checked again
+         * inside the lock, so two first callers share one database.
          */
         fun getDatabase(context: Context): AppDatabase {
             return Instance ?: synchronized(this) {
-                Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "database-name11")
+                Instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "database-name11")
                     .allowMainThreadQueries()
                     .build().also { Instance = it }
             }
