@@ -204,7 +204,8 @@ class DocToPdfAdapter() :
             // background thread, and the dialog and toast go back to the main thread.
             handler.postDelayed({
                 CoroutineScope(Dispatchers.IO).launch {
-                    try {
+                    // A document that can't be read or saved ends the wait with a failure toast.
+                    val message = try {
                         // Sets the locale Aspose.Words uses on this thread before the document is
                         // loaded and rendered.
                         CurrentThreadSettings.setLocale(Locale("en", "US"))
@@ -226,19 +227,13 @@ class DocToPdfAdapter() :
                                 mArrayList[position].lastModified(), mArrayList[position].length()
                             )
                         )
-                        withContext(Dispatchers.Main) {
-                            progress.cancel()
-                            Toast.makeText(
-                                activityContext, "Your Pdf File has been Saved Successfully",
-                                Toast.LENGTH_SHORT
-                            ).show()
-                        }
+                        "Your Pdf File has been Saved Successfully"
                     } catch (e: Exception) {
-                        // A document that can't be read or saved ends the wait with a toast.
-                        withContext(Dispatchers.Main) {
-                            progress.cancel()
-                            Toast.makeText(activityContext, "Oops! conversion failed", Toast.LENGTH_SHORT).show()
-                        }
+                        "Oops! conversion failed"
+                    }
+                    withContext(Dispatchers.Main) {
+                        progress.cancel()
+                        Toast.makeText(activityContext, message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }, 3000)
