@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -135,11 +134,7 @@ class AllDocFilesActivityTest {
         bookmarkAndOpen(docs, "report.docx")
         fun rename(to: String) {
             rowMenu(docs, "report.docx", R.id.renameLinearLayout)
-            val dialog = ShadowDialog.getLatestDialog()
-            val edit = dialog.findViewById<EditText>(R.id.editText_rename)
-            assertEquals("report", edit.text.toString())
-            edit.setText(to)
-            dialog.findViewById<View>(R.id.btn_Ok_dialog).performClick()
+            Phone.answerNameDialog("report", to)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
         rename("letter")

@@ -2,7 +2,6 @@ package com.example.docfilereader
 
 import android.net.Uri
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.artifex.mupdf.viewer.DocumentActivity
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -111,9 +109,7 @@ class BookmarkRecentTest {
         val other = Phone.putFile("b.docx")
         for (main in listOf(openRecent(), openBookmarks())) {
             Phone.rowMenu(listOfShown(main), 0, R.id.renameLinearLayout)
-            val dialog = ShadowDialog.getLatestDialog()
-            dialog.findViewById<EditText>(R.id.editText_rename).setText("b")
-            dialog.findViewById<View>(R.id.btn_Ok_dialog).performClick()
+            Phone.answerNameDialog("a", "b")
             Phone.idle()
             assertEquals("Oops! rename failed", ShadowToast.getTextOfLatestToast())
             assertEquals("a.docx" to "b.docx", file.readText() to other.readText())

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.artifex.mupdf.viewer.DocumentActivity
@@ -54,18 +53,10 @@ class DocToPdfTest {
         db.favDao().insertAllFavFiles(Favourite(0, file.name, file.path, file.lastModified(), file.length()))
     }
 
-    private fun answerNameDialog(expectedPrefill: String, name: String) {
-        val dialog = ShadowDialog.getLatestDialog()
-        val field = dialog.findViewById<EditText>(R.id.editText_rename)
-        assertEquals(expectedPrefill, field.text.toString())
-        field.setText(name)
-        dialog.findViewById<View>(R.id.btn_Ok_dialog).performClick()
-    }
-
     /** Converts the list's first file, named [prefill], to [name] and returns the toast that ends the wait. */
     private fun convertFirst(activity: DocToPdfActivity, prefill: String, name: String): String {
         Phone.rows(activity.findViewById(R.id.rvDataDocToPdf))[0].findViewById<View>(R.id.menu_list).performClick()
-        answerNameDialog(prefill, name)
+        Phone.answerNameDialog(prefill, name)
         val toasts = ShadowToast.shownToastCount()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         repeat(1000) { if (ShadowToast.shownToastCount() == toasts) { Thread.sleep(10); Phone.idle() } }
@@ -131,7 +122,7 @@ class DocToPdfTest {
         val activity = openFromHome(R.id.cvConvertedFiles, RecentConvertedFileActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.rvrecentData)
         Phone.rowMenu(list, 0, R.id.renameLinearLayout)
-        answerNameDialog("old", "new")
+        Phone.answerNameDialog("old", "new")
         val renamed = File(Phone.storage, "new.pdf")
         assertFalse(old.exists())
         assertEquals("%PDF old.pdf", renamed.readText())
@@ -150,12 +141,12 @@ class DocToPdfTest {
         val activity = openFromHome(R.id.cvConvertedFiles, RecentConvertedFileActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.rvrecentData)
         Phone.rowMenu(list, 0, R.id.renameLinearLayout)
-        answerNameDialog("old", "other")
+        Phone.answerNameDialog("old", "other")
         assertEquals("Oops! rename failed", ShadowToast.getTextOfLatestToast())
         assertEquals("%PDF other.pdf" to "%PDF old.pdf", other.readText() to old.readText())
         gone.delete()
         Phone.rowMenu(list, 1, R.id.renameLinearLayout)
-        answerNameDialog("gone", "back")
+        Phone.answerNameDialog("gone", "back")
         assertEquals(listOf("old.pdf", "gone.pdf", "other.pdf"), Phone.names(list))
         assertEquals(listOf("other.pdf", "gone.pdf", "old.pdf"), db.RecentConvertedDao().getAll().map { it.name })
     }

@@ -5,11 +5,13 @@ import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.docfilereader.database.AppDatabase
 import com.example.docfilereader.device.DeviceMediaStore
 import com.karumi.dexter.DexterActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,6 +80,15 @@ object Phone {
     fun rowMenu(list: RecyclerView, row: Int, item: Int) {
         rows(list)[row].findViewById<View>(R.id.menu_list).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
+    }
+
+    /** Checks the name dialog's prefilled text, types [name] and taps OK. */
+    fun answerNameDialog(expectedPrefill: String, name: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        val field = dialog.findViewById<EditText>(R.id.editText_rename)
+        assertEquals(expectedPrefill, field.text.toString())
+        field.setText(name)
+        dialog.findViewById<View>(R.id.btn_Ok_dialog).performClick()
     }
 
     fun names(list: RecyclerView): List<String> =
