@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J11 bookmarks list (Home → BookmarkFragment) and J12 recent list (Recent tab → RecentFragment). */
+/** The bookmarks list (Home → BookmarkFragment) and the recent list (Recent tab → RecentFragment). */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkRecentTest {
     private val db get() = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())

@@ -30,7 +30,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
-/** J13 Word to PDF and J7's sort there (Home → DocToPdfActivity); J14 converted files (Home → RecentConvertedFileActivity). */
+/** Word to PDF and its sorts (Home → DocToPdfActivity); the converted files (Home → RecentConvertedFileActivity). */
 @RunWith(RobolectricTestRunner::class)
 class DocToPdfTest {
     private val db get() = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
