@@ -3,7 +3,6 @@ package com.example.docfilereader
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -33,10 +32,9 @@ class AllDocFilesActivity : AppCompatActivity() , ItemClick {
         super.onCreate(savedInstanceState)
         binding = ActivityAllDocFilesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val application = application
         val viewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         mainViewModel = ViewModelProvider(this, viewModelFactory)[MainViewModel::class.java]
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         val titleTextView = toolbar.findViewById<TextView>(R.id.custom_title)
         titleTextView.text = getString(R.string.doc_viewer2)

@@ -161,7 +161,6 @@ class MainActivity : AppCompatActivity() {
         btn_exit.setOnClickListener { exit_dialog.dismiss() }
         rateapp.setOnRatingBarChangeListener { _, rating, _ ->
             appRating = rating
-            appRating = rating
             // Uses the same threshold as the click handler: 4.0 shows "Feedback", 4.5 shows "Rate
             // Us".
             btn_rate.text = if (appRating <= 4) "Feedback" else "Rate Us"

@@ -104,13 +104,6 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 if (favdao!!.findFavourite(mArrayList[position].name)){
 
-                    val favourite   :   Favourite  = Favourite(0,
-                        mArrayList[position].name,
-                        mArrayList[position].toString(),
-                        mArrayList[position].lastModified(),
-                        mArrayList[position].length() )
-
-
                     favdao.delete(id = mArrayList[position].name)
                     holder.itemView.findViewById<ImageView>(R.id.btn_Favourit).setImageResource(R.drawable.ic_unfavourit)
 
@@ -203,7 +196,7 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         init {
 
-            courseNameTV = itemView.findViewById(R.id.fileName) as TextView
+            courseNameTV = itemView.findViewById(R.id.fileName)
         }
 
     }

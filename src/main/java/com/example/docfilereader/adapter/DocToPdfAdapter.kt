@@ -77,12 +77,11 @@ class DocToPdfAdapter() :
         val size = getStringSizeLengthFile(activityContext, mArrayList[position].length())
 
         holder.itemView.fileName.text = fileName
-        holder.itemView.modifiedDate.text = displayDate.toString()
-        holder.itemView.fileSize.text = size.toString()
+        holder.itemView.modifiedDate.text = displayDate
+        holder.itemView.fileSize.text = size
         val fDao = AppDatabase.getDatabase(activityContext)?.favDao()
 
         holder.itemView.menu_list.setOnClickListener {
-            CoroutineScope(Dispatchers.Main)
             showDialog(activityContext, position)
         }
 
@@ -90,11 +89,6 @@ class DocToPdfAdapter() :
             // A true result means the file is already a favourite, so the click removes it;
             // otherwise it adds it.
             if (fDao!!.findFavourite(mArrayList[position].name)) {
-                val favourite = Favourite(
-                    0,
-                    mArrayList[position].name, mArrayList[position].toString(),
-                    mArrayList[position].lastModified(), mArrayList[position].length()
-                )
                 fDao.delete(mArrayList[position].name)
 
                 holder.itemView.btn_Favourit.setImageResource(R.drawable.ic_unfavourit)

@@ -294,7 +294,7 @@ class RecentConvertedAdapter() :
 
         dialog.show()
 
-        val dialogOk: Button = dialog.findViewById(R.id.btn_Ok_dialog) as Button
+        val dialogOk: Button = dialog.findViewById(R.id.btn_Ok_dialog)
         dialogOk.text = "OK"
         dialogOk.setOnClickListener {
 

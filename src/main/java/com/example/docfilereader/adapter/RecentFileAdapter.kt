@@ -93,7 +93,6 @@ class RecentFileAdapter :
         holder.itemView.findViewById<TextView>(R.id.modifiedDate).text = printDate
         holder.itemView.findViewById<TextView>(R.id.fileSize).text = stringSizeLengthFile
 
-        val recent = mArrayList!![position]
         val db = AppDatabase.getDatabase(activityContext)
         // This dao is the favourites dao. The favourite toggle and the icon check below use it,
         // while the open listener declares its own recent dao.
@@ -379,9 +378,6 @@ class RecentFileAdapter :
 
             val db = AppDatabase.getDatabase(activityContext)
             val dao = db?.RecentDao()
-
-            val dbFav = AppDatabase.getDatabase(activityContext)
-            val daoFav = dbFav?.favDao()
 
             if (dao!!.findRecent(mArrayList?.get(posi)!!.name)) {
                 dao.delete(mArrayList?.get(posi)!!.name)
