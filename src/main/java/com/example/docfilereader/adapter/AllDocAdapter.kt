@@ -192,11 +192,11 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        lateinit var courseNameTV: TextView
+        lateinit var fileNameTV: TextView
 
         init {
 
-            courseNameTV = itemView.findViewById(R.id.fileName)
+            fileNameTV = itemView.findViewById(R.id.fileName)
         }
 
     }
@@ -347,18 +347,18 @@ class AllDocAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         shareLayout!!.setOnClickListener {
             // send file using fileprovider
             val path: String = mArrayList[position].path
-            val pdfFile = File(path)
+            val file = File(path)
 
             // The authority string must match the FileProvider declared in the manifest, or
             // getUriForFile throws IllegalArgumentException.
-            val pdfURI: Uri = FileProvider.getUriForFile(activityContext!!,
-                BuildConfig.APPLICATION_ID + ".provider",pdfFile)
-            val emailIntent = Intent(Intent.ACTION_SEND)
-            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            emailIntent.setType("*/*")
-            emailIntent.putExtra(Intent.EXTRA_STREAM, pdfURI)
-            emailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            activityContext!!.startActivity(emailIntent)
+            val fileUri: Uri = FileProvider.getUriForFile(activityContext!!,
+                BuildConfig.APPLICATION_ID + ".provider",file)
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            shareIntent.setType("*/*")
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
+            shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            activityContext!!.startActivity(shareIntent)
             dialog.dismiss()
         }
 

@@ -168,10 +168,10 @@ class RecentConvertedAdapter() :
     private fun showBottomSheetDialog(position: Int) {
         val dialog = BottomSheetDialog(activityContext)
         dialog.setContentView(R.layout.layout_bottom_sheet)
-        val layoutsharedshett: LinearLayout? = dialog.findViewById(R.id.shareLinearLayout)
+        val layoutsharesheet: LinearLayout? = dialog.findViewById(R.id.shareLinearLayout)
         val layoutrenamesheet: LinearLayout? = dialog.findViewById(R.id.renameLinearLayout)
-        val layoutprintreeet: LinearLayout? = dialog.findViewById(R.id.printLinearLayout)
-        val layoutlocationeshett: LinearLayout? = dialog.findViewById(R.id.locationlinearlayout)
+        val layoutprintsheet: LinearLayout? = dialog.findViewById(R.id.printLinearLayout)
+        val layoutlocationsheet: LinearLayout? = dialog.findViewById(R.id.locationlinearlayout)
         val deletelinearlayout: LinearLayout? = dialog.findViewById(R.id.deletelinearlayout)
         val tvfileName: TextView = dialog.findViewById(R.id.set_file_Name)!!
         tvfileName.text = mArrayList[position].name
@@ -181,7 +181,7 @@ class RecentConvertedAdapter() :
 
         // getUriForFile throws IllegalArgumentException unless this authority matches a
         // FileProvider declared in the manifest.
-        layoutsharedshett!!.setOnClickListener {
+        layoutsharesheet!!.setOnClickListener {
             val path1 = mArrayList[position].path
             val uri = FileProvider.getUriForFile(
                 activityContext,
@@ -202,12 +202,12 @@ class RecentConvertedAdapter() :
             showDialog(activityContext, position)
             dialog.dismiss()
         }
-        layoutprintreeet!!.setOnClickListener {
+        layoutprintsheet!!.setOnClickListener {
 
             Toast.makeText(activityContext, "Coming soon", Toast.LENGTH_SHORT).show()
             dialog.dismiss()
         }
-        layoutlocationeshett!!.setOnClickListener {
+        layoutlocationsheet!!.setOnClickListener {
             Toast.makeText(activityContext, mArrayList[position].path, Toast.LENGTH_SHORT).show()
             dialog.dismiss()
         }
@@ -215,11 +215,11 @@ class RecentConvertedAdapter() :
         // goes, so no list keeps pointing at a missing file.
         deletelinearlayout!!.setOnClickListener {
             val fileToDelete = mArrayList[position].path
-            val recentdao = AppDatabase.getDatabase(activityContext)?.RecentConvertedDao()
+            val convertedDao = AppDatabase.getDatabase(activityContext)?.RecentConvertedDao()
             val recentFDao = AppDatabase.getDatabase(activityContext)?.RecentDao()
             val favorFDao = AppDatabase.getDatabase(activityContext)?.favDao()
             val file = File(fileToDelete)
-            recentdao!!.delete(mArrayList[position].name)
+            convertedDao!!.delete(mArrayList[position].name)
             recentFDao!!.delete(mArrayList[position].name)
             favorFDao!!.delete(mArrayList[position].name)
             Log.d("delete path", fileToDelete)
@@ -346,7 +346,7 @@ class RecentConvertedAdapter() :
                 )
                 notifyDataSetChanged()
             }
-            if (daoConvert!!.findFavourite(oldName)) {
+            if (daoConvert!!.findConverted(oldName)) {
                 daoConvert.delete(oldName)
                 daoConvert.insertAllConvertedFiles(
                     RecentConverted(

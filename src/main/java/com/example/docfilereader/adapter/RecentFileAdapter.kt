@@ -343,18 +343,18 @@ class RecentFileAdapter :
 
         dialog.show()
         share!!.setOnClickListener {
-            val packageName: String = BuildConfig.APPLICATION_ID + ".provider"
+            val authority: String = BuildConfig.APPLICATION_ID + ".provider"
             val path = mArrayList?.get(posi)!!.path
             val file = File(path)
             // getUriForFile throws IllegalArgumentException if no provider has this authority or
             // the file lies outside its configured paths.
-            val photoURI = FileProvider.getUriForFile(activityContext, packageName, file)
-            val share = Intent(Intent.ACTION_SEND)
-            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            share.type = "*/*"
-            share.putExtra(Intent.EXTRA_STREAM, photoURI)
-            share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            activityContext.startActivity(share)
+            val fileUri = FileProvider.getUriForFile(activityContext, authority, file)
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            shareIntent.type = "*/*"
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
+            shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            activityContext.startActivity(shareIntent)
             dialog.dismiss()
         }
         rename!!.setOnClickListener {

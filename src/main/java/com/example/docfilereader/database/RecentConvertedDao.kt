@@ -20,7 +20,7 @@ interface RecentConvertedDao {
      * Returns true if any recentConverted row has this path.
      */
     @Query("SELECT EXISTS(SELECT * FROM recentConverted WHERE path = :id )")
-    fun findFavourite(id:String): Boolean
+    fun findConverted(id:String): Boolean
 
 
     @Delete

@@ -35,7 +35,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val text = MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt")
         // Only the DATA column, the file's path on disk, is read from each row.
         val projection = arrayOf(MediaStore.Files.FileColumns.DATA)
-        val mime = MediaStore.Files.getContentUri("external")
+        val collection = MediaStore.Files.getContentUri("external")
         val mimesBundle =
             arrayOf(ppt, pptx, doc, docx, xls, xlsx, pdf, text)
         val sel =
@@ -43,7 +43,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
 
         val query: Cursor? = context.contentResolver
-            .query(mime, projection, sel, mimesBundle, null)
+            .query(collection, projection, sel, mimesBundle, null)
         // A null cursor leaves both lists empty, but wordFiles is still posted below.
         if (query != null) {
             while (query.moveToNext()) {
